@@ -1075,7 +1075,7 @@ public class GameView extends Canvas implements Runnable {
         }
 
         for (int i = 0; i < 3; ++i) {
-            Plant plant = this.level.platforms[i];
+            Shuttle plant = this.level.platforms[i];
             if (plant.range > 0 && plant.curY < this.cameraY + 82 + 24 && plant.curX < this.cameraX + 128) {
                 this.backGraphics.setClip(plant.curX - this.cameraX + 0, plant.curY - this.cameraY + 0, 16, 16);
                 this.backGraphics.drawImage(this.plantImage, plant.curX - this.cameraX - plantFrame * 16 + 0, plant.curY - this.cameraY + 0, 16 | 4);
