@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class CaptainLunar extends MIDlet implements CommandListener {
 
-	public static boolean paused = false;
+	public static volatile boolean paused = false;
 	
 	// UI elements
 	private static Display display;
@@ -139,10 +139,17 @@ public class CaptainLunar extends MIDlet implements CommandListener {
 			return;
   	}
 
+		if (command == okCommand)
+		{
+			gameCanvas.playerName = nameField.getString();
+			paused = false;
+			return;
+		}
+
 		// Check if this is the main menu
 		if (displayable == mainMenu)
 		{
-			if (command == List.SELECT_COMMAND)
+			if (command == List.SELECT_COMMAND || command == selectCommand)
 			{
 				if (mainMenu.getString (mainMenu.getSelectedIndex()).equals("Settings"))
 				{

@@ -69,7 +69,7 @@ public class GameView extends Canvas implements Runnable {
     private int cameraX;              /* camera horizontal scroll offset in pixels */
     private int cameraY;              /* camera vertical scroll offset in pixels */
     private byte phase;
-    private byte inputCode;            /* menu choice: 1=new game, 2=continue */
+    private volatile byte inputCode;   /* menu choice: 1=new game, 2=continue */
     private char fallCounter = 0;    /* ticks spent falling; a long fall ends in the landing pose */
     private int bounceCounter = 0;    /* remaining ticks of the landing pose */
     private int horizontalSpeed = 0;  /* current horizontal velocity: negative=left, positive=right */
@@ -85,7 +85,7 @@ public class GameView extends Canvas implements Runnable {
     boolean rightHeld = false;
     boolean upHeld = false;
     boolean downHeld = false;
-    boolean fireHeld = false;
+    volatile boolean fireHeld = false;
     private int speedScale = 100;
     private CaptainLunar owner;
     public static boolean soundEnabled = true;  /* global sound enable flag */
