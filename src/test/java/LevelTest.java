@@ -1,0 +1,100 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class LevelTest {
+
+    @Test
+    public void gearsScoreOnceAndTheBonusPassesOn() {
+        new Level1().buildCollectibles();
+        GameView.score = 0;
+        touch(Level.items[1]);
+        touch(Level.items[1]);
+        assertEquals(10, GameView.score);
+        assertEquals(1, Level.coinCount);
+        touch(Level.items[0]);
+        assertEquals(35, GameView.score);
+        assertEquals(1, Level.bonusCount);
+        assertEquals("the first gear left gets the bonus", 2, Level.items[2].type);
+        touch(Level.items[2]);
+        assertEquals(60, GameView.score);
+        assertEquals(2, Level.items[3].type);
+    }
+
+    @Test
+    public void powerupsTakeEffectOnceAndALifeIsRefusedAtFive() {
+        new Level1().buildCollectibles();
+        GameView.pauseTicks = 0;
+        touch(Level.triggers[0]);
+        assertEquals(160, GameView.pauseTicks);
+        GameView.pauseTicks = 0;
+        touch(Level.triggers[0]);
+        assertEquals("the timer is used up", 0, GameView.pauseTicks);
+
+        GameView.gaugeValue = 10;
+        touch(Level.triggers[1]);
+        assertEquals(154, GameView.gaugeValue);
+        assertEquals(0, Level.triggers[1].type);
+
+        Level.triggers[1].configure(2, 3, 3);
+        GameView.lives = 5;
+        touch(Level.triggers[1]);
+        assertEquals(5, GameView.lives);
+        assertEquals("a refused life stays", 2, Level.triggers[1].type);
+        GameView.lives = 4;
+        touch(Level.triggers[1]);
+        touch(Level.triggers[1]);
+        assertEquals(5, GameView.lives);
+    }
+
+    @Test
+    public void enabledJarheadsAndPlantsBlockDisabledOnesDoNot() {
+        new Level1().buildPlatforms();
+        assertEquals(1, Level.isBlocked(33, 33));
+        assertEquals(1, Level.isBlocked(53, 53));
+        assertEquals(0, Level.isBlocked(32, 40));
+        assertEquals(0, Level.isBlocked(54, 40));
+        assertEquals("plant", 1, Level.isBlocked(6, 212));
+        assertEquals("plant edge", 0, Level.isBlocked(21, 212));
+        Level.movers[0].enabled = 0;
+        Level.platforms[1].enabled = 0;
+        assertEquals(0, Level.isBlocked(33, 33));
+        assertEquals(0, Level.isBlocked(6, 212));
+    }
+
+    @Test
+    public void aPlaceIsOpenOnlyWhenItsThreeTilesAre() {
+        int[] open = {35, 35, 35, 35, 35, 35, 14, 14, 14, 14, 14, 14, 41, 41, 41, 41, 41, 41};
+        for (int n = 1; n <= 18; n++) {
+            Level level = level(n);
+            Level.mapWidth = 3;
+            Level.tiles = new byte[9];
+            java.util.Arrays.fill(Level.tiles, (byte) open[n - 1]);
+            assertEquals("level " + n, 0, level.sampleTiles(12, 12, 0));
+            for (int i = 1; i < 9; i += 2) {
+                Level.tiles[i] = (byte) (open[n - 1] - 1);
+                assertEquals("level " + n + " tile " + i, 1, level.sampleTiles(12, 12, i == 1 || i == 7 ? 0 : 1));
+                assertEquals("level " + n + " tile " + i, 0, level.sampleTiles(12, 12, i == 1 || i == 7 ? 1 : 0));
+                Level.tiles[i] = (byte) open[n - 1];
+            }
+            Level.tiles[4] = (byte) (open[n - 1] - 1);
+            assertEquals("level " + n, 1, level.sampleTiles(12, 12, 0));
+        }
+    }
+
+    private static Level level(int n) {
+        try {
+            return (Level) Class.forName("Level" + n).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void touch(Hitbox gear) {
+        Level.collectItems(gear.tileX * 8 + 10, gear.tileY * 8 + 10);
+    }
+
+    private static void touch(Powerup powerup) {
+        Level.checkTriggers(powerup.tileX * 8 + 8, powerup.tileY * 8 + 8);
+    }
+}

@@ -1,0 +1,26 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StoryTest {
+
+    @Test
+    public void dialogBeforeLevelThirteenBackdropsAndCreditsAfterTheLast() {
+        Phone phone = Phone.start();
+        phone.continueAt(11);
+        phone.fireUntil(phone::playing);
+        assertTrue(phone.get("level") instanceof Level12);
+        assertEquals("BG2", 2, phone.number("backdropIndex"));
+        phone.finishLevel();
+        assertTrue("score screen and dialog", phone.fireUntil(phone::playing) > 10);
+        assertTrue(phone.get("level") instanceof Level13);
+        assertEquals("BG3", 3, phone.number("backdropIndex"));
+
+        phone.set("levelIndex", (byte) 17);
+        GameView.score = 5000;
+        phone.finishLevel();
+        Object entry = Phone.get(phone.midlet, "highScoreForm");
+        assertTrue("two pages of credits", phone.fireUntil(() -> phone.current() == entry) >= 2);
+    }
+}
