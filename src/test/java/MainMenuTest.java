@@ -32,10 +32,10 @@ public class MainMenuTest {
         assertEquals("1. Anonymous\n    4000\n\n", ((StringItem) scores.get(0)).getText());
         phone.command("backCommand", scores);
 
-        String[] forms = {null, null, "helpForm", "aboutForm"};
-        for (int i = 2; i < 4; i++) {
+        String[] forms = {"helpForm", "aboutForm"};
+        for (int i = 0; i < forms.length; i++) {
             Phone.waitFor(() -> phone.current() == menu);
-            phone.choose(menu, i, select);
+            phone.choose(menu, 2 + i, select);
             Object form = Phone.get(phone.midlet, forms[i]);
             Phone.waitFor(() -> phone.current() == form);
             phone.command("backCommand", phone.current());
