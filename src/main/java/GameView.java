@@ -50,7 +50,7 @@ public class GameView extends Canvas implements Runnable {
     private int maxScrollY;            /* max vertical scroll offset for bottom tile edge */
     private int maxPlayerX;            /* right-edge player X limit used by clamp */
     private final int worldLimit = 290;
-    private Thread gameThread;
+    private volatile Thread gameThread;
     private boolean resourcesLoaded = false;
     private boolean levelFinished = false;
     private byte playerState;
@@ -143,6 +143,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.gameThread = null;
         this.levelFinished = true;
+        this.levelExit = 1;
     }
 
     public void clearKeys() {
@@ -199,6 +200,10 @@ public class GameView extends Canvas implements Runnable {
         while (true) {
             this.clearFrame();
             this.showMenu();
+            if (this.gameThread == null) {
+                return;
+            }
+
             if (this.startRequested) {
                 this.lives = 5;
                 this.score = 0;
@@ -349,7 +354,7 @@ public class GameView extends Canvas implements Runnable {
         this.maxScrollY = (this.levelHeight - this.viewTilesY) * 8 - 1;
         if (this.levelIndex > 12) {
             this.cameraX = 0;
-            this.cameraX = 0;
+            this.cameraY = 0;
         } else {
             this.cameraX = this.playerX - 48;
             this.cameraY = this.playerY - 48;
@@ -426,7 +431,7 @@ public class GameView extends Canvas implements Runnable {
             }
         }
 
-        if (this.levelIndex > 11 && this.playerY > 268 && this.onGround == 0) {
+        if (this.levelIndex > 11 && this.playerY > 268 && this.onGround == 0 && this.levelExit == 0) {
             this.levelExit = 1;
             --this.lives;
             this.scoreDirty = 1;
@@ -540,6 +545,10 @@ public class GameView extends Canvas implements Runnable {
     private void drawTiles() {
         if (this.cameraY < 0) {
             this.cameraY = 0;
+        }
+
+        if (this.cameraX < 0) {
+            this.cameraX = 0;
         }
 
         int offsetX = this.cameraX & 7;  /* sub-tile horizontal offset */
@@ -1847,7 +1856,7 @@ public class GameView extends Canvas implements Runnable {
         this.fontSpacing = 5;
         this.repaint();
 
-        while (this.inputCode == 0) {
+        while (this.inputCode == 0 && this.gameThread != null) {
         }
 
         if (this.inputCode == 1) {

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /* Map geometry + shared entity pool. Subclasses supply tile lookup and seed enemies/items/triggers; base class handles updates and contact tests. */
@@ -33,7 +34,7 @@ public abstract class Level {
 		InputStream raw = this.getClass().getResourceAsStream(path);
 		tiles = new byte[size];
 		try {
-			raw.read(tiles, 0, size);
+			new DataInputStream(raw).readFully(tiles, 0, size);
 		} catch (Exception ex) {
 		}
 		try {

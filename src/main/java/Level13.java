@@ -22,7 +22,7 @@ public class Level13 extends Level {
 		// Setup platform movers
 		movers [0].init (2, 3); movers[0].addWaypoint (0, 10); movers[0].addWaypoint (150, 10); movers[0].addWaypoint (150, 30); movers[0].addWaypoint (0, 30);
 		movers [1].init (2, 5); movers[1].addWaypoint (210, 10); movers[1].addWaypoint (210, 150); movers[1].addWaypoint (237, 150); movers[1].addWaypoint (237, 72); movers[1].addWaypoint (210, 72); movers[1].addWaypoint (210, 10);
-		movers [2].init (2, 1); movers[2].addWaypoint (96, 64); movers[2].addWaypoint (152, 64); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (72, 66); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (0, 37);
+		movers [2].init (2, 5); movers[2].addWaypoint (96, 64); movers[2].addWaypoint (152, 64); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (72, 66); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (0, 37);
 		movers [3].init (2, 3); movers[3].addWaypoint (20, 112); movers[3].addWaypoint (120, 112); movers[3].addWaypoint (120, 170); movers[3].addWaypoint (20, 170);
 		movers [4].init (0, 1);
 		movers [5].init (0, 0);

@@ -5,7 +5,8 @@ public class Shuttle {
 	public int range;
 	private int baseX;
 	private int baseY;
-	private byte state = 1, alt = 0;
+	private byte state = 1;
+	private int alt = 0;
 
 	public Shuttle() {
 	}

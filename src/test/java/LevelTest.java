@@ -1,4 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -80,6 +87,34 @@ public class LevelTest {
             Level.tiles[4] = (byte) (open[n - 1] - 1);
             assertEquals("level " + n, 1, level.sampleTiles(12, 12, 0));
         }
+    }
+
+    @Test
+    public void aMapThatArrivesInPiecesIsReadWhole() throws Exception {
+        // a jar hands its resources on in pieces: Level1 is loaded here so that its map comes that way
+        ClassLoader jar = new ClassLoader(LevelTest.class.getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("Level1")) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    byte[] code = Files.readAllBytes(Paths.get("target/classes/Level1.class"));
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 100));
+                    }
+                };
+            }
+        };
+        jar.loadClass("Level1").newInstance();
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/resources/data/level1.bin")), Level.tiles);
     }
 
     private static Level level(int n) {

@@ -33,4 +33,14 @@ public class MoversTest {
         assertEquals("11 12 13 13 12 11 10 10 11 ", path);
         assertEquals(50, plant.curY);
     }
+
+    @Test
+    public void levelThirteensThirdJarheadGoesOnPastItsSecondWaypoint() {
+        new Level13().buildPlatforms();
+        Patroller jarhead = Level.movers[2];
+        for (int i = 0; i < 84; i++) {
+            jarhead.advance();
+        }
+        assertEquals("152,37", jarhead.posX + "," + jarhead.posY);
+    }
 }
