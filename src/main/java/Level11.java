@@ -14,10 +14,10 @@ public class Level11 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 0, 1, 1);
-		platforms [1].setBounds (1, 0, 1, 1);
-		platforms [2].setBounds (1, 0, 1, 1);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 0, 1, 1);
+		platforms [1].init (1, 0, 1, 1);
+		platforms [2].init (1, 0, 1, 1);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (2, 3); movers[0].addWaypoint (72, 20); movers[0].addWaypoint (72, 64); movers[0].addWaypoint (135, 64); movers[0].addWaypoint (135, 20);
@@ -50,8 +50,8 @@ public class Level11 extends Level {
 		items [15].setPosition (17, 37);
 		
 		// Triggers are defined here
-		triggers [0].setPositionAndType (3, 14, 14);
-		triggers [1].setPositionAndType (3, 14, 36);
+		triggers [0].configure (3, 14, 14);
+		triggers [1].configure (3, 14, 36);
 	}
 	
 	public int classifyTiles (int l, int u, int s)

@@ -14,10 +14,10 @@ public class Level14 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 0, 1, 1);
-		platforms [1].setBounds (1, 0, 1, 1);
-		platforms [2].setBounds (1, 0, 1, 1);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 0, 1, 1);
+		platforms [1].init (1, 0, 1, 1);
+		platforms [2].init (1, 0, 1, 1);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (2, 5); movers[0].addWaypoint (6, 26); movers[0].addWaypoint (6, 160); movers[0].addWaypoint (50, 160); movers[0].addWaypoint (50, 216); movers[0].addWaypoint (6, 216); movers[0].addWaypoint (6, 264);
@@ -50,8 +50,8 @@ public class Level14 extends Level {
 		items [15].setPosition (28, 27);
 		
 		// Triggers are defined here
-		triggers [0].setPositionAndType (3, 24, 29);
-		triggers[1].setPositionAndType (0, 0, 0);
+		triggers [0].configure (3, 24, 29);
+		triggers[1].configure (0, 0, 0);
 	}
 
 	public int classifyTiles (int l, int u, int s)

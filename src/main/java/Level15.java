@@ -14,10 +14,10 @@ public class Level15 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 0, 1, 1);
-		platforms [1].setBounds (1, 0, 1, 1);
-		platforms [2].setBounds (1, 0, 1, 1);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 0, 1, 1);
+		platforms [1].init (1, 0, 1, 1);
+		platforms [2].init (1, 0, 1, 1);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (0, 1); // ID 0		
@@ -64,8 +64,8 @@ public class Level15 extends Level {
     items[15].setPosition(28, 29);
     
     // Triggers are defined here
-    triggers [0].setPositionAndType(3, 16, 26);
-    triggers [1].setPositionAndType(2, 2, 25);
+    triggers [0].configure(3, 16, 26);
+    triggers [1].configure(2, 2, 25);
 	}
 	
 	public int classifyTiles (int l, int u, int s)

@@ -14,10 +14,10 @@ public class Level2 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 45, 6, 210);
-		platforms [1].setBounds (2, 45, 150, 210);
-		platforms [2].setBounds (1, 0, 1, 1);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 45, 6, 210);
+		platforms [1].init (2, 45, 150, 210);
+		platforms [2].init (1, 0, 1, 1);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (2, 5); movers[0].addWaypoint (80, 210); movers[0].addWaypoint (80, 176); movers[0].addWaypoint (144, 176); movers[0].addWaypoint (144, 210); movers[0].addWaypoint (144, 176); movers[0].addWaypoint (80, 176);
@@ -50,8 +50,8 @@ public class Level2 extends Level {
 		items [15].setPosition (26, 1);
 		
 		// Triggers are defined here
-		triggers [0].setPositionAndType (3, 15, 9);
-		triggers [1].setPositionAndType(1, 14, 22);
+		triggers [0].configure (3, 15, 9);
+		triggers [1].configure(1, 14, 22);
 		
 		
 	}

@@ -14,10 +14,10 @@ public class Level4 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 38, 80, 170);
-		platforms [1].setBounds (2, 42, 4, 210);
-		platforms [2].setBounds (2, 42, 152, 266);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 38, 80, 170);
+		platforms [1].init (2, 42, 4, 210);
+		platforms [2].init (2, 42, 152, 266);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (2, 1); movers[0].addWaypoint (48, 60); movers[0].addWaypoint (48, 130);
@@ -50,8 +50,8 @@ public class Level4 extends Level {
 		items [15].setPosition (14, 27);
 		
 		// Triggers are defined here
-		triggers [0].setPositionAndType (1, 21, 18);
-		triggers [1].setPositionAndType (3, 6, 30);
+		triggers [0].configure (1, 21, 18);
+		triggers [1].configure (3, 6, 30);
 	}
 	
 	public int classifyTiles (int l, int u, int s)

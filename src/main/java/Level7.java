@@ -14,10 +14,10 @@ public class Level7 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (1, 66, 44, 202);
-		platforms [1].setBounds (2, 128, 0, 362);
-		platforms [2].setBounds (1, 0, 1, 1);
-		platforms [3].setBounds (1, 0, 1, 1);
+		platforms [0].init (1, 66, 44, 202);
+		platforms [1].init (2, 128, 0, 362);
+		platforms [2].init (1, 0, 1, 1);
+		platforms [3].init (1, 0, 1, 1);
 		
 		// Setup platform movers
 		movers [0].init (2, 3); movers[0].addWaypoint (0, 155); movers[0].addWaypoint (0, 6);
@@ -55,8 +55,8 @@ public class Level7 extends Level {
 		
 		// Triggers are defined here
 
-		triggers [0].setPositionAndType (0, 0, 0);
-		triggers [1].setPositionAndType (0, 0, 0);
+		triggers [0].configure (0, 0, 0);
+		triggers [1].configure (0, 0, 0);
 	}
 	
 	public int classifyTiles (int l, int u, int s)

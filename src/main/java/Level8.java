@@ -14,9 +14,9 @@ public class Level8 extends Level {
 	// Sets up the platforms and their movers
 	public void buildPlatforms()
 	{
-		platforms [0].setBounds (2, 80, 24, 244);
-		platforms [1].setBounds (1, 26, 0, 306);
-		platforms [2].setBounds (1, 48, 82, 306);
+		platforms [0].init (2, 80, 24, 244);
+		platforms [1].init (1, 26, 0, 306);
+		platforms [2].init (1, 48, 82, 306);
 		
 		// Setup platform movers
 		movers [0].init (0, 1);
@@ -49,8 +49,8 @@ public class Level8 extends Level {
 		items [15].setPosition (9, 15);
 		
 		// Triggers are defined here
-		triggers [0].setPositionAndType (3, 14, 16);
-		triggers [1].setPositionAndType (1, 17, 33);
+		triggers [0].configure (3, 14, 16);
+		triggers [1].configure (1, 17, 33);
 	}
 
 	public int classifyTiles (int l, int u, int s)

@@ -13,10 +13,6 @@ class Powerup {
 		tileY = ty;
 	}
 
-	public final void setPositionAndType(int kind, int tx, int ty) {
-		configure(kind, tx, ty);
-	}
-
 	public final boolean contains(int px, int py) {
 		return px > tileX * 8 && px < tileX * 8 + 16 && py > tileY * 8 && py < tileY * 8 + 16 && type > 0;
 	}

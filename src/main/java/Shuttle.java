@@ -24,10 +24,6 @@ public class Shuttle {
 		enabled = range;
 	}
 
-	public final void setBounds(int stateInit, int runLen, int sx, int sy) {
-		init(stateInit, runLen, sx, sy);
-	}
-
 	public final void advance() {
 		if (state == 1) {
 			if (range > alt) {
