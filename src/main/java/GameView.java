@@ -365,7 +365,7 @@ public class GameView extends Canvas implements Runnable {
             this.level.buildCollectibles();
         }
 
-        this.level.buildPlatforms();
+        this.level.buildEnemies();
         this.applyPhysics();
         this.levelExit = 0;
         if (this.phase == 1) {
@@ -417,7 +417,7 @@ public class GameView extends Canvas implements Runnable {
 
         /* Player was hit: lose a life and restart the level */
         this.level.checkTriggers(this.playerX + 12, this.playerY + 12);
-        if (this.level.isBlocked(this.playerX + 12, this.playerY + 12) == 1 && this.pauseTicks == 0 && this.levelExit == 0) {
+        if (this.level.touchesEnemy(this.playerX + 12, this.playerY + 12) == 1 && this.pauseTicks == 0 && this.levelExit == 0) {
             this.levelExit = 1;
             --this.lives;
             this.scoreDirty = 1;
@@ -1084,7 +1084,7 @@ public class GameView extends Canvas implements Runnable {
         }
 
         for (int i = 0; i < 3; ++i) {
-            Shuttle plant = this.level.platforms[i];
+            Shuttle plant = this.level.plants[i];
             if (plant.range > 0 && plant.curY < this.cameraY + 82 + 24 && plant.curX < this.cameraX + 128) {
                 this.backGraphics.setClip(plant.curX - this.cameraX + 0, plant.curY - this.cameraY + 0, 16, 16);
                 this.backGraphics.drawImage(this.plantImage, plant.curX - this.cameraX - plantFrame * 16 + 0, plant.curY - this.cameraY + 0, 16 | 4);

@@ -6,7 +6,7 @@ public abstract class Level {
 
 	public static byte[] tiles;
 	public static Patroller[] movers = new Patroller[6];
-	public static Shuttle[] platforms = new Shuttle[4];
+	public static Shuttle[] plants = new Shuttle[4];
 	public static Hitbox[] items = new Hitbox[16];
 	public static Powerup[] triggers = new Powerup[2];
 	public static byte bonusCount;
@@ -20,7 +20,7 @@ public abstract class Level {
 		for (int i = 0; i < 6; i++)
 			movers[i] = new Patroller();
 		for (int i = 0; i < 4; i++)
-			platforms[i] = new Shuttle();
+			plants[i] = new Shuttle();
 		for (int i = 0; i < 16; i++)
 			items[i] = new Hitbox();
 		for (int i = 0; i < 2; i++)
@@ -43,16 +43,16 @@ public abstract class Level {
 		}
 	}
 
-	public abstract void buildPlatforms();
+	public abstract void buildEnemies();
 	public abstract void buildCollectibles();
 
-	/* Advances every mover and platform by one step. */
+	/* Advances every mover and plant by one step. */
 	public static void updateMovers() {
 		int i;
 		for (i = 0; i < 6; i++)
 			movers[i].advance();
 		for (i = 0; i < 4; i++)
-			platforms[i].advance();
+			plants[i].advance();
 	}
 
 	/* Applies the effect of a touched trigger; its type is cleared once used. */
@@ -107,21 +107,21 @@ public abstract class Level {
 			}
 	}
 
-	/* Returns 1 when the point lies inside an enabled mover or platform. */
-	public static byte isBlocked(int px, int py) {
+	/* Returns 1 when the point lies inside an enabled mover or plant. */
+	public static byte touchesEnemy(int px, int py) {
 		int i;
-		int blocked = 0;
+		int hit = 0;
 		for (i = 0; i < 6; i++) {
 			Patroller m = movers[i];
 			if (px > m.posX && px < m.posX + 22 && py > m.posY && py < m.posY + 22 && m.enabled > 0)
-				blocked = 1;
+				hit = 1;
 		}
 		for (i = 0; i < 4; i++) {
-			Shuttle p = platforms[i];
+			Shuttle p = plants[i];
 			if (px > p.curX && px < p.curX + 16 && py > p.curY && py < p.curY + 16 && p.enabled > 0)
-				blocked = 1;
+				hit = 1;
 		}
-		return (byte) blocked;
+		return (byte) hit;
 	}
 
 	public abstract int classifyTiles(int center, int top, int bottom);

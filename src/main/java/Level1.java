@@ -9,11 +9,11 @@ public class Level1 extends Level {
 		startY = 50;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(2, 0, 0, 0);
-		platforms[1].init(2, 90, 5, 211);
-		platforms[2].init(0, 90, 115, 211);
-		platforms[3].init(2, 0, 0, 0);
+	public void buildEnemies() {
+		plants[0].init(2, 0, 0, 0);
+		plants[1].init(2, 90, 5, 211);
+		plants[2].init(0, 90, 115, 211);
+		plants[3].init(2, 0, 0, 0);
 		movers[0].init(2, 1);
 		movers[0].addWaypoint(32, 32);
 		movers[0].addWaypoint(32, 112);

@@ -9,11 +9,11 @@ public class Level10 extends Level {
 		startY = 196;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(2, 108, 0, 371);
-		platforms[1].init(1, 0, 1, 1);
-		platforms[2].init(1, 0, 1, 1);
-		platforms[3].init(1, 0, 1, 1);
+	public void buildEnemies() {
+		plants[0].init(2, 108, 0, 371);
+		plants[1].init(1, 0, 1, 1);
+		plants[2].init(1, 0, 1, 1);
+		plants[3].init(1, 0, 1, 1);
 		movers[0].init(2, 3);
 		movers[0].addWaypoint(24, 16);
 		movers[0].addWaypoint(111, 16);

@@ -11,15 +11,15 @@ public class Level11 extends Level {
 		startY = 30;
 	}
 	
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 0, 1, 1);
-		platforms [1].init (1, 0, 1, 1);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 0, 1, 1);
+		plants [1].init (1, 0, 1, 1);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 3); movers[0].addWaypoint (72, 20); movers[0].addWaypoint (72, 64); movers[0].addWaypoint (135, 64); movers[0].addWaypoint (135, 20);
 		movers [1].init (2, 3); movers[1].addWaypoint (72, 96); movers[1].addWaypoint (135, 96); movers[1].addWaypoint (135, 140); movers[1].addWaypoint (72, 140);
 		movers [2].init (2, 3); movers[2].addWaypoint (72, 164); movers[2].addWaypoint (72, 208); movers[2].addWaypoint (135, 208); movers[2].addWaypoint (135, 164);

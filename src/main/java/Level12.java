@@ -11,15 +11,15 @@ public class Level12 extends Level {
 		startY = 30;
 	}
 
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 150, 10, 374);
-		platforms [1].init (1, 0, 1, 1);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 150, 10, 374);
+		plants [1].init (1, 0, 1, 1);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 5); movers[0].addWaypoint (5, 53); movers[0].addWaypoint (5, 30); movers[0].addWaypoint (130, 30); movers[0].addWaypoint (130, 53); movers[0].addWaypoint (130, 30); movers[0].addWaypoint (5, 30);
 		movers[1].init (2, 5); movers[1].addWaypoint (50, 190); movers[1].addWaypoint (0, 190); movers[1].addWaypoint (0, 104); movers[1].addWaypoint (50, 104); movers[1].addWaypoint (0, 104); movers[1].addWaypoint (0, 190);
 		movers[2].init (2, 5); movers[2].addWaypoint (85, 190); movers[2].addWaypoint (135, 190); movers[2].addWaypoint (135, 104); movers[2].addWaypoint (85, 104); movers[2].addWaypoint (135, 104); movers[2].addWaypoint (135, 190);

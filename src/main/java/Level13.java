@@ -11,15 +11,15 @@ public class Level13 extends Level {
 		startY = 36;
 	}
 		
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 0, 1, 1);
-		platforms [1].init (1, 0, 1, 1);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 0, 1, 1);
+		plants [1].init (1, 0, 1, 1);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 3); movers[0].addWaypoint (0, 10); movers[0].addWaypoint (150, 10); movers[0].addWaypoint (150, 30); movers[0].addWaypoint (0, 30);
 		movers [1].init (2, 5); movers[1].addWaypoint (210, 10); movers[1].addWaypoint (210, 150); movers[1].addWaypoint (237, 150); movers[1].addWaypoint (237, 72); movers[1].addWaypoint (210, 72); movers[1].addWaypoint (210, 10);
 		movers [2].init (2, 5); movers[2].addWaypoint (96, 64); movers[2].addWaypoint (152, 64); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (72, 66); movers[2].addWaypoint (72, 37); movers[2].addWaypoint (0, 37);

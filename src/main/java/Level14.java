@@ -11,15 +11,15 @@ public class Level14 extends Level {
 		startY = 30;
 	}
 
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 0, 1, 1);
-		platforms [1].init (1, 0, 1, 1);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 0, 1, 1);
+		plants [1].init (1, 0, 1, 1);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 5); movers[0].addWaypoint (6, 26); movers[0].addWaypoint (6, 160); movers[0].addWaypoint (50, 160); movers[0].addWaypoint (50, 216); movers[0].addWaypoint (6, 216); movers[0].addWaypoint (6, 264);
 		movers [1].init (2, 5); movers[1].addWaypoint (70, 16); movers[1].addWaypoint (70, 190); movers[1].addWaypoint (180, 190); movers[1].addWaypoint (180, 133); movers[1].addWaypoint (148, 133); movers[1].addWaypoint (130, 16);
 		movers [2].init (2, 3); movers[2].addWaypoint (176, 16); movers[2].addWaypoint (176, 80); movers[2].addWaypoint (237, 80); movers[2].addWaypoint (237, 16);

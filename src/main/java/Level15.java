@@ -11,15 +11,15 @@ public class Level15 extends Level {
 		startY = 24;
 	}
 		
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 0, 1, 1);
-		platforms [1].init (1, 0, 1, 1);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 0, 1, 1);
+		plants [1].init (1, 0, 1, 1);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (0, 1); // ID 0		
 		movers [1].init (2, 1); // ID 1
 		movers [1].addWaypoint (236, 16);

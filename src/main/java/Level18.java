@@ -9,11 +9,11 @@ public class Level18 extends Level {
 		startY = 90;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(1, 0, 1, 1);
-		platforms[1].init(1, 0, 1, 1);
-		platforms[2].init(1, 0, 1, 1);
-		platforms[3].init(1, 0, 1, 1);
+	public void buildEnemies() {
+		plants[0].init(1, 0, 1, 1);
+		plants[1].init(1, 0, 1, 1);
+		plants[2].init(1, 0, 1, 1);
+		plants[3].init(1, 0, 1, 1);
 		movers[0].init(2, 1);
 		movers[0].addWaypoint(10, 32);
 		movers[0].addWaypoint(100, 32);

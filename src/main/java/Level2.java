@@ -11,15 +11,15 @@ public class Level2 extends Level {
 		startY = 26;
 	}
 		
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 45, 6, 210);
-		platforms [1].init (2, 45, 150, 210);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 45, 6, 210);
+		plants [1].init (2, 45, 150, 210);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 5); movers[0].addWaypoint (80, 210); movers[0].addWaypoint (80, 176); movers[0].addWaypoint (144, 176); movers[0].addWaypoint (144, 210); movers[0].addWaypoint (144, 176); movers[0].addWaypoint (80, 176);
 		movers [1].init (2, 3); movers[1].addWaypoint (13, 170); movers[1].addWaypoint (13, 129); movers[1].addWaypoint (45, 129); movers[1].addWaypoint (13, 129);
 		movers [2].init (2, 3); movers[2].addWaypoint (12, 110); movers[2].addWaypoint (12, 31); movers[2].addWaypoint (96, 31); movers[2].addWaypoint (12, 31);

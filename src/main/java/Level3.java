@@ -9,11 +9,11 @@ public class Level3 extends Level {
 		startY = 70;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(1, 80, 115, 74);
-		platforms[1].init(1, 103, 97, 212);
-		platforms[2].init(1, 55, 10, 212);
-		platforms[3].init(1, 0, 1, 1);
+	public void buildEnemies() {
+		plants[0].init(1, 80, 115, 74);
+		plants[1].init(1, 103, 97, 212);
+		plants[2].init(1, 55, 10, 212);
+		plants[3].init(1, 0, 1, 1);
 		movers[0].init(2, 1);
 		movers[0].addWaypoint(140, 9);
 		movers[0].addWaypoint(210, 9);

@@ -11,15 +11,15 @@ public class Level4 extends Level {
 		startY = 60;
 	}
 
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 38, 80, 170);
-		platforms [1].init (2, 42, 4, 210);
-		platforms [2].init (2, 42, 152, 266);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 38, 80, 170);
+		plants [1].init (2, 42, 4, 210);
+		plants [2].init (2, 42, 152, 266);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 1); movers[0].addWaypoint (48, 60); movers[0].addWaypoint (48, 130);
 		movers [1].init (2, 1); movers[1].addWaypoint (160, 60); movers[1].addWaypoint (160, 130);
 		movers [2].init (2, 1); movers[2].addWaypoint (4, 10); movers[2].addWaypoint (100, 10);

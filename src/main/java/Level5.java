@@ -9,11 +9,11 @@ public class Level5 extends Level {
 		startY = 78;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(0, 200, 28, 302);
-		platforms[1].init(2, 68, 55, 256);
-		platforms[2].init(1, 46, 170, 256);
-		platforms[3].init(1, 0, 1, 1);
+	public void buildEnemies() {
+		plants[0].init(0, 200, 28, 302);
+		plants[1].init(2, 68, 55, 256);
+		plants[2].init(1, 46, 170, 256);
+		plants[3].init(1, 0, 1, 1);
 		movers[0].init(2, 1);
 		movers[0].addWaypoint(16, 8);
 		movers[0].addWaypoint(16, 130);

@@ -9,10 +9,10 @@ public class Level6 extends Level {
 		startY = 10;
 	}
 
-	public void buildPlatforms() {
-		platforms[0].init(1, 28, 24, 32);
-		platforms[1].init(2, 57, 142, 160);
-		platforms[2].init(0, 100, 80, 212);
+	public void buildEnemies() {
+		plants[0].init(1, 28, 24, 32);
+		plants[1].init(2, 57, 142, 160);
+		plants[2].init(0, 100, 80, 212);
 		movers[0].init(2, 5);
 		movers[0].addWaypoint(8, 48);
 		movers[0].addWaypoint(8, 200);

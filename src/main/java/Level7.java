@@ -11,15 +11,15 @@ public class Level7 extends Level {
 		startY = 110;
 	}
 	
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (1, 66, 44, 202);
-		platforms [1].init (2, 128, 0, 362);
-		platforms [2].init (1, 0, 1, 1);
-		platforms [3].init (1, 0, 1, 1);
+		plants [0].init (1, 66, 44, 202);
+		plants [1].init (2, 128, 0, 362);
+		plants [2].init (1, 0, 1, 1);
+		plants [3].init (1, 0, 1, 1);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (2, 3); movers[0].addWaypoint (0, 155); movers[0].addWaypoint (0, 6);
 			movers[0].addWaypoint (40, 6); movers[0].addWaypoint (0, 6);
 		movers [1].init (0, 1);

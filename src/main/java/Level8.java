@@ -11,14 +11,14 @@ public class Level8 extends Level {
 		startY = 30;
 	}
 
-	// Sets up the platforms and their movers
-	public void buildPlatforms()
+	// Sets up the plants and the jarheads
+	public void buildEnemies()
 	{
-		platforms [0].init (2, 80, 24, 244);
-		platforms [1].init (1, 26, 0, 306);
-		platforms [2].init (1, 48, 82, 306);
+		plants [0].init (2, 80, 24, 244);
+		plants [1].init (1, 26, 0, 306);
+		plants [2].init (1, 48, 82, 306);
 		
-		// Setup platform movers
+		// Setup the jarheads
 		movers [0].init (0, 1);
 		movers [1].init (2, 1); movers[1].addWaypoint (0, 50); movers[1].addWaypoint (135, 50);
 		movers [2].init (2, 3); movers[2].addWaypoint (8, 95); movers[2].addWaypoint (115, 95); movers[2].addWaypoint (127, 208); movers[2].addWaypoint (8, 208);

@@ -55,18 +55,18 @@ public class LevelTest {
     }
 
     @Test
-    public void enabledJarheadsAndPlantsBlockDisabledOnesDoNot() {
-        new Level1().buildPlatforms();
-        assertEquals(1, Level.isBlocked(33, 33));
-        assertEquals(1, Level.isBlocked(53, 53));
-        assertEquals(0, Level.isBlocked(32, 40));
-        assertEquals(0, Level.isBlocked(54, 40));
-        assertEquals("plant", 1, Level.isBlocked(6, 212));
-        assertEquals("plant edge", 0, Level.isBlocked(21, 212));
+    public void enabledJarheadsAndPlantsAreTouchedDisabledOnesAreNot() {
+        new Level1().buildEnemies();
+        assertEquals(1, Level.touchesEnemy(33, 33));
+        assertEquals(1, Level.touchesEnemy(53, 53));
+        assertEquals(0, Level.touchesEnemy(32, 40));
+        assertEquals(0, Level.touchesEnemy(54, 40));
+        assertEquals("plant", 1, Level.touchesEnemy(6, 212));
+        assertEquals("plant edge", 0, Level.touchesEnemy(21, 212));
         Level.movers[0].enabled = 0;
-        Level.platforms[1].enabled = 0;
-        assertEquals(0, Level.isBlocked(33, 33));
-        assertEquals(0, Level.isBlocked(6, 212));
+        Level.plants[1].enabled = 0;
+        assertEquals(0, Level.touchesEnemy(33, 33));
+        assertEquals(0, Level.touchesEnemy(6, 212));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MoversTest {
 
     @Test
     public void levelThirteensThirdJarheadGoesOnPastItsSecondWaypoint() {
-        new Level13().buildPlatforms();
+        new Level13().buildEnemies();
         Patroller jarhead = Level.movers[2];
         for (int i = 0; i < 84; i++) {
             jarhead.advance();
