@@ -52,11 +52,11 @@ public class GameView extends Canvas implements Runnable {
     private final int worldLimit = 290;
     private volatile Thread gameThread;
     private boolean resourcesLoaded = false;
-    private boolean levelFinished = false;
+    private boolean gameFinished = false;
     private byte playerState;
     private byte levelIndex = 0;
     private byte moveDirection = 0;   /* current horizontal input: 0=none, 2=left, 5=right */
-    private byte onGround;            /* 1 while the jet is firing */
+    private byte jetFiring;           /* 1 while the jet is firing */
     private byte idleTicks = 0;
     private byte levelExit = 0;      /* loop control: 1 = exit level */
     private byte backdropIndex = 0;  /* current background variant loaded: 1=BG1, 2=BG2, 3=BG3 */
@@ -75,7 +75,7 @@ public class GameView extends Canvas implements Runnable {
     private int horizontalSpeed = 0;  /* current horizontal velocity: negative=left, positive=right */
     public static byte hudDirty = 1;  /* 1 = redraw the jet gauge */
     public static byte gearsDirty = 1;  /* 1 = redraw score and gear count */
-    public static byte scoreDirty = 1; /* 1 = redraw the life icons */
+    public static byte livesDirty = 1; /* 1 = redraw the life icons */
     private Level level;
     public static int pauseTicks = 0;  /* grace ticks after a restart; movers stay still */
     public static byte lives = 5;       /* remaining player lives */
@@ -142,7 +142,7 @@ public class GameView extends Canvas implements Runnable {
         }
 
         this.gameThread = null;
-        this.levelFinished = true;
+        this.gameFinished = true;
         this.levelExit = 1;
     }
 
@@ -264,14 +264,14 @@ public class GameView extends Canvas implements Runnable {
                 }
 
                 this.startLevel();
-            } while (!this.levelFinished);
+            } while (!this.gameFinished);
         }
     }
 
     private void clearFrame() {
         this.backGraphics.setColor(16777215);
         this.backGraphics.fillRect(0, 0, screenWidth, screenHeight);
-        this.levelFinished = false;
+        this.gameFinished = false;
         this.phase = 0;
         this.gameState = 0;
         this.inputCode = 0;
@@ -345,7 +345,7 @@ public class GameView extends Canvas implements Runnable {
         }
 
         this.playerState = 1;
-        this.onGround = 1;
+        this.jetFiring = 1;
         this.playerX = this.level.startX;
         this.playerY = this.level.startY;
         this.levelWidth = this.level.mapWidth;
@@ -376,7 +376,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.hudDirty = 1;
         this.gearsDirty = 1;
-        this.scoreDirty = 1;
+        this.livesDirty = 1;
         this.gaugeValue = 154;
         this.backGraphics.setColor(64);
         this.backGraphics.setClip(0, 0, screenWidth, screenHeight);
@@ -420,34 +420,33 @@ public class GameView extends Canvas implements Runnable {
         if (this.level.touchesEnemy(this.playerX + 12, this.playerY + 12) == 1 && this.pauseTicks == 0 && this.levelExit == 0) {
             this.levelExit = 1;
             --this.lives;
-            this.scoreDirty = 1;
+            this.livesDirty = 1;
             this.phase = 1;
             playSound(2);
             this.flashPlayer();
             if (this.lives == 0) {
                 this.showGameOver();
-                this.levelFinished = true;
+                this.gameFinished = true;
                 this.startRequested = true;
             }
         }
 
-        if (this.levelIndex > 11 && this.playerY > 268 && this.onGround == 0 && this.levelExit == 0) {
+        if (this.levelIndex > 11 && this.playerY > 268 && this.jetFiring == 0 && this.levelExit == 0) {
             this.levelExit = 1;
             --this.lives;
-            this.scoreDirty = 1;
+            this.livesDirty = 1;
             this.phase = 1;
             playSound(2);
             this.flashPlayer();
             if (this.lives == 0) {
                 this.showGameOver();
-                this.levelFinished = true;
+                this.gameFinished = true;
                 this.startRequested = true;
             }
         }
 
         this.level.collectItems(this.playerX + 12, this.playerY + 12);
-        byte coins = this.level.coinCount;
-        if (coins + this.level.bonusCount == 16) {
+        if (this.level.gearCount + this.level.bonusCount == 16) {
             ++this.levelIndex;
             this.levelExit = 1;
             this.gearsDirty = 1;
@@ -456,7 +455,7 @@ public class GameView extends Canvas implements Runnable {
             if (this.levelIndex == 18) {
                 this.showCredits();
                 this.recordScore();
-                this.levelFinished = true;
+                this.gameFinished = true;
                 this.startRequested = true;
             }
 
@@ -483,7 +482,7 @@ public class GameView extends Canvas implements Runnable {
         this.drawHud();
         this.hudDirty = 0;
         this.gearsDirty = 0;
-        this.scoreDirty = 0;
+        this.livesDirty = 0;
         this.repaint();
         this.serviceRepaints();
         if (this.frameCounter < 255) {
@@ -527,7 +526,7 @@ public class GameView extends Canvas implements Runnable {
         this.backGraphics.drawImage(this.gearImage, left + 8, 76, 16 | 4);
         this.drawText("X", left + 46, 54);
         this.drawText("X", left + 46, 80);
-        this.drawNumber(this.level.coinCount, left + 60, 54);
+        this.drawNumber(this.level.gearCount, left + 60, 54);
         this.drawNumber(this.level.bonusCount, left + 60, 80);
         this.repaint();
 
@@ -983,7 +982,7 @@ public class GameView extends Canvas implements Runnable {
         } else if (this.playerState == 2) {
             /* on the ground, standing */
             this.backGraphics.drawImage(this.lunarImage, x - (standFrame + 3) * 24, y + 0, 16 | 4);
-        } else if (this.onGround == 0 && this.verticalSpeed < -4) {
+        } else if (this.jetFiring == 0 && this.verticalSpeed < -4) {
             /* falling fast */
             this.backGraphics.drawImage(this.lunarImage, x - 24, y + 0, 16 | 4);
         } else if (this.playerState == 3) {
@@ -994,7 +993,7 @@ public class GameView extends Canvas implements Runnable {
         }
 
         /* jet flame below the player while the jet is firing */
-        if (this.onGround == 1) {
+        if (this.jetFiring == 1) {
             this.backGraphics.setClip(x + 4 - 0, y + 14 - 0, 16, 16);
             this.drawFireSprite(x + 4 - 0, y - 0 + 14);
         }
@@ -1037,7 +1036,7 @@ public class GameView extends Canvas implements Runnable {
 
     void drawHud() {
         this.backGraphics.setColor(64);
-        if (scoreDirty > 0) {
+        if (livesDirty > 0) {
             this.drawLifeIcons();
         }
 
@@ -1061,9 +1060,7 @@ public class GameView extends Canvas implements Runnable {
             this.drawText("SCORE:", 0, 130);
             this.drawNumber(score, 20, 137);
             this.drawText("GEARS:", 0, 145);
-
-            byte coins = this.level.coinCount;
-            this.drawNumber(16 - (coins + this.level.bonusCount), 20, 152);
+            this.drawNumber(16 - (this.level.gearCount + this.level.bonusCount), 20, 152);
         }
     }
 
@@ -1097,7 +1094,7 @@ public class GameView extends Canvas implements Runnable {
      * the jump-gauge value.  Left/Right set moveDirection; Up drains the gauge.
      */
     void readInput() {
-        this.onGround = 0;
+        this.jetFiring = 0;
         this.moveDirection = 0;       /* clear last frame's direction before re-reading */
         if (this.leftHeld && this.playerState != 3) {
             this.moveDirection = 2;   /* left */
@@ -1109,7 +1106,7 @@ public class GameView extends Canvas implements Runnable {
 
         if (this.upHeld) {
             if (this.gaugeValue > 0) {
-                this.onGround = 1;    /* jet fires while there is fuel */
+                this.jetFiring = 1;   /* jet fires while there is fuel */
                 this.gaugeValue -= 4;
                 this.hudDirty = 1;
             }
@@ -1124,7 +1121,7 @@ public class GameView extends Canvas implements Runnable {
      * tile collisions and camera scrolling.
      */
     void applyPhysics() {
-        if (this.onGround == 1) {
+        if (this.jetFiring == 1) {
             this.playerState = 1;
             this.fallCounter = 0;
             if (this.verticalSpeed < 8) {
@@ -1144,13 +1141,13 @@ public class GameView extends Canvas implements Runnable {
         /* attempt vertical movement; stop if the target tile is solid */
         if ((this.verticalSpeed >= 0 || this.level.sampleTiles(this.playerX + 12, this.playerY - (this.verticalSpeed >> 2) + 18, 1) != 0) && (this.verticalSpeed <= 0 || this.level.sampleTiles(this.playerX + 12, this.playerY - (this.verticalSpeed >> 2) + 2, 1) != 0)) {
             this.verticalSpeed = 0;             /* stopped by world geometry */
-            if (this.onGround != 1 && this.playerState == 4 && this.fallCounter > 30) {
+            if (this.jetFiring != 1 && this.playerState == 4 && this.fallCounter > 30) {
                 this.playerState = 3;
                 this.bounceCounter = 8;         /* show the landing pose after a long fall */
             }
 
             --this.bounceCounter;
-            if (this.playerState != 3 && this.onGround != 1) {
+            if (this.playerState != 3 && this.jetFiring != 1) {
                 this.playerState = 2;
             }
 

@@ -10,7 +10,7 @@ public abstract class Level {
 	public static Hitbox[] items = new Hitbox[16];
 	public static Powerup[] triggers = new Powerup[2];
 	public static byte bonusCount;
-	public static byte coinCount;
+	public static byte gearCount;
 	public static byte mapWidth;
 	public static byte mapHeight;
 	public static int startX;
@@ -26,7 +26,7 @@ public abstract class Level {
 		for (int i = 0; i < 2; i++)
 			triggers[i] = new Powerup();
 		bonusCount = 0;
-		coinCount = 0;
+		gearCount = 0;
 	}
 
 	/* Reads the level's tile map from a classpath resource. */
@@ -68,7 +68,7 @@ public abstract class Level {
 					if (GameView.lives <= 4) {
 						GameView.lives++;
 						triggers[i].type = 0;
-						GameView.scoreDirty = 1;
+						GameView.livesDirty = 1;
 						GameView.playSound(1);
 					}
 				} else if (t == 3) {
@@ -91,7 +91,7 @@ public abstract class Level {
 					GameView.gearsDirty = 1;
 				} else {
 					GameView.score += 10;
-					coinCount++;
+					gearCount++;
 					GameView.gearsDirty = 1;
 				}
 				items[i].type = 0;

@@ -10,12 +10,12 @@ public class GearsTest {
         Phone phone = Phone.start();
         phone.newGame();
         phone.hold(54, () -> GameView.score == 10);
-        assertEquals(1, Level.coinCount);
+        assertEquals(1, Level.gearCount);
         assertEquals(0, Level.items[1].type);
         phone.hold(50, () -> GameView.score == 35);
         assertEquals(1, Level.bonusCount);
         assertEquals("the bonus passes on", 2, Level.items[2].type);
-        Level.coinCount = 14;
+        Level.gearCount = 14;
         phone.hold(51, () -> phone.number("levelIndex") == 1);
         assertEquals(45, GameView.score);
         phone.fireUntil(phone::playing);

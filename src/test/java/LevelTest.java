@@ -18,7 +18,7 @@ public class LevelTest {
         touch(Level.items[1]);
         touch(Level.items[1]);
         assertEquals(10, GameView.score);
-        assertEquals(1, Level.coinCount);
+        assertEquals(1, Level.gearCount);
         touch(Level.items[0]);
         assertEquals(35, GameView.score);
         assertEquals(1, Level.bonusCount);

@@ -56,7 +56,7 @@ class Phone {
     /* Counts the level's gears as taken and waits for its score screen. */
     void finishLevel() {
         int next = number("levelIndex") + 1;
-        Level.coinCount = 16;
+        Level.gearCount = 16;
         waitFor(() -> number("levelIndex") == next);
     }
 
