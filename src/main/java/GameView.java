@@ -161,7 +161,7 @@ public class GameView extends Canvas implements Runnable {
     }
 
     public void paint(Graphics graphics) {
-        graphics.drawImage(this.frameImage, 0, 0, 16 | 4);
+        graphics.drawImage(this.frameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void setDifficulty(int value) {
@@ -478,7 +478,7 @@ public class GameView extends Canvas implements Runnable {
         this.backGraphics.setClip(0, 110, screenWidth, 18);
         this.backGraphics.fillRect(0, 110, screenWidth, 18);
         this.backGraphics.setClip(34, 112, 63, 12);
-        this.backGraphics.drawImage(this.titleImage, -19, 78, 16 | 4);
+        this.backGraphics.drawImage(this.titleImage, -19, 78, Graphics.TOP | Graphics.LEFT);
         this.drawHud();
         this.hudDirty = 0;
         this.gearsDirty = 0;
@@ -521,9 +521,9 @@ public class GameView extends Canvas implements Runnable {
         }
 
         this.backGraphics.setClip(left + 24, 50, 16, 16);
-        this.backGraphics.drawImage(this.gearImage, left + 24, 50, 16 | 4);
+        this.backGraphics.drawImage(this.gearImage, left + 24, 50, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(left + 24, 76, 16, 16);
-        this.backGraphics.drawImage(this.gearImage, left + 8, 76, 16 | 4);
+        this.backGraphics.drawImage(this.gearImage, left + 8, 76, Graphics.TOP | Graphics.LEFT);
         this.drawText("X", left + 46, 54);
         this.drawText("X", left + 46, 80);
         this.drawNumber(this.level.gearCount, left + 60, 54);
@@ -570,8 +570,8 @@ public class GameView extends Canvas implements Runnable {
                         width = 8;
                     }
 
-                    this.backGraphics.setClip(0 + col * 8 - offsetX, 0 + row * 8 - offsetY, width, 8);
-                    this.backGraphics.drawImage(this.backdropImage, 0 + (col - this.level.tiles[index]) * 8 - offsetX, 0 + row * 8 - offsetY, 16 | 4);
+                    this.backGraphics.setClip(col * 8 - offsetX, row * 8 - offsetY, width, 8);
+                    this.backGraphics.drawImage(this.backdropImage, (col - this.level.tiles[index]) * 8 - offsetX, row * 8 - offsetY, Graphics.TOP | Graphics.LEFT);
 
                     /* Skip forward by the extra tiles drawn in this blit */
                     if (width == 16) {
@@ -613,7 +613,7 @@ public class GameView extends Canvas implements Runnable {
                 }
 
                 this.backGraphics.setClip(x + pos * this.fontSpacing, y, 5, 8);
-                this.backGraphics.drawImage(this.fontImage, x + pos * this.fontSpacing - glyph * 5, y, 16 | 4);
+                this.backGraphics.drawImage(this.fontImage, x + pos * this.fontSpacing - glyph * 5, y, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -653,29 +653,29 @@ public class GameView extends Canvas implements Runnable {
         }
 
         this.backGraphics.setClip(x + position * this.fontSpacing, y, 5, 8);
-        this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - ones * 5, y, 16 | 4);
+        this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - ones * 5, y, Graphics.TOP | Graphics.LEFT);
         --position;
         if (tens < 10) {
             this.backGraphics.setClip(x + position * this.fontSpacing, y, 5, 8);
-            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - tens * 5, y, 16 | 4);
+            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - tens * 5, y, Graphics.TOP | Graphics.LEFT);
         }
 
         --position;
         if (hundreds < 10) {
             this.backGraphics.setClip(x + position * this.fontSpacing, y, 5, 8);
-            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - hundreds * 5, y, 16 | 4);
+            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - hundreds * 5, y, Graphics.TOP | Graphics.LEFT);
         }
 
         --position;
         if (thousands < 10) {
             this.backGraphics.setClip(x + position * this.fontSpacing, y, 5, 8);
-            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - thousands * 5, y, 16 | 4);
+            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - thousands * 5, y, Graphics.TOP | Graphics.LEFT);
         }
 
         --position;
         if (tenThousands < 10) {
             this.backGraphics.setClip(x + position * this.fontSpacing, y, 5, 8);
-            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - tenThousands * 5, y, 16 | 4);
+            this.backGraphics.drawImage(this.fontImage, x + position * this.fontSpacing - tenThousands * 5, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -953,18 +953,13 @@ public class GameView extends Canvas implements Runnable {
     }
 
     void drawFireSprite(int x, int y) {
-        x += 0;
-        y += 0;
         /* random frame 0..2 */
         int frame = (this.random.nextInt() >>> 1) % 3;
         this.backGraphics.setClip(x, y, 16, 16);
-        this.backGraphics.drawImage(this.fireImage, x - frame * 16, y + 0, 16 | 4);
+        this.backGraphics.drawImage(this.fireImage, x - frame * 16, y, Graphics.TOP | Graphics.LEFT);
     }
 
     void drawPlayer(int x, int y) {
-        x += 0;
-        y += 0;
-
         int walkFrame = this.frameCounter & 7;
         int standFrame = this.frameCounter >> 2 & 3;
         if (standFrame == 3) {
@@ -975,27 +970,27 @@ public class GameView extends Canvas implements Runnable {
 
         if (this.playerState == 2 && this.moveDirection == 2) {
             /* on the ground, moving left */
-            this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 6) * 24, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 6) * 24, y, Graphics.TOP | Graphics.LEFT);
         } else if (this.playerState == 2 && this.moveDirection == 5) {
             /* on the ground, moving right */
-            this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 14) * 24, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 14) * 24, y, Graphics.TOP | Graphics.LEFT);
         } else if (this.playerState == 2) {
             /* on the ground, standing */
-            this.backGraphics.drawImage(this.lunarImage, x - (standFrame + 3) * 24, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x - (standFrame + 3) * 24, y, Graphics.TOP | Graphics.LEFT);
         } else if (this.jetFiring == 0 && this.verticalSpeed < -4) {
             /* falling fast */
-            this.backGraphics.drawImage(this.lunarImage, x - 24, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x - 24, y, Graphics.TOP | Graphics.LEFT);
         } else if (this.playerState == 3) {
             /* landing after a long fall */
-            this.backGraphics.drawImage(this.lunarImage, x, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
-            this.backGraphics.drawImage(this.lunarImage, x - 48, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.lunarImage, x - 48, y, Graphics.TOP | Graphics.LEFT);
         }
 
         /* jet flame below the player while the jet is firing */
         if (this.jetFiring == 1) {
-            this.backGraphics.setClip(x + 4 - 0, y + 14 - 0, 16, 16);
-            this.drawFireSprite(x + 4 - 0, y - 0 + 14);
+            this.backGraphics.setClip(x + 4, y + 14, 16, 16);
+            this.drawFireSprite(x + 4, y + 14);
         }
     }
 
@@ -1003,11 +998,11 @@ public class GameView extends Canvas implements Runnable {
         for (int i = 0; i < 16; ++i) {
             Hitbox gear = this.level.items[i];
             if (gear.type == 1 && gear.tileY * 8 < this.cameraY + 82 && gear.tileX * 8 < this.cameraX + 120) {
-                this.backGraphics.setClip(gear.tileX * 8 - this.cameraX + 0, gear.tileY * 8 - this.cameraY + 0, 16, 16);
-                this.backGraphics.drawImage(this.gearImage, gear.tileX * 8 - this.cameraX + 0, gear.tileY * 8 - this.cameraY + 0, 16 | 4);
+                this.backGraphics.setClip(gear.tileX * 8 - this.cameraX, gear.tileY * 8 - this.cameraY, 16, 16);
+                this.backGraphics.drawImage(this.gearImage, gear.tileX * 8 - this.cameraX, gear.tileY * 8 - this.cameraY, Graphics.TOP | Graphics.LEFT);
             } else if (gear.type == 2 && gear.tileY * 8 < this.cameraY + 82 && gear.tileX * 8 < this.cameraX + 116) {
-                this.backGraphics.setClip(gear.tileX * 8 - this.cameraX + 0, gear.tileY * 8 - this.cameraY + 0, 16, 16);
-                this.backGraphics.drawImage(this.gearImage, gear.tileX * 8 - this.cameraX - 16 + 0, gear.tileY * 8 - this.cameraY + 0, 16 | 4);
+                this.backGraphics.setClip(gear.tileX * 8 - this.cameraX, gear.tileY * 8 - this.cameraY, 16, 16);
+                this.backGraphics.drawImage(this.gearImage, gear.tileX * 8 - this.cameraX - 16, gear.tileY * 8 - this.cameraY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -1016,8 +1011,8 @@ public class GameView extends Canvas implements Runnable {
         for (byte i = 0; i < 2; ++i) {
             Powerup item = this.level.triggers[i];
             if (item.type > 0 && item.tileY * 8 < this.cameraY + 82 && item.tileX * 8 < this.cameraX + 120) {
-                this.backGraphics.setClip(item.tileX * 8 - this.cameraX + 0, item.tileY * 8 - this.cameraY + 0, 16, 16);
-                this.backGraphics.drawImage(this.itemsImage, item.tileX * 8 - this.cameraX - (item.type - 1) * 16 + 0, item.tileY * 8 - this.cameraY + 0, 16 | 4);
+                this.backGraphics.setClip(item.tileX * 8 - this.cameraX, item.tileY * 8 - this.cameraY, 16, 16);
+                this.backGraphics.drawImage(this.itemsImage, item.tileX * 8 - this.cameraX - (item.type - 1) * 16, item.tileY * 8 - this.cameraY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -1030,7 +1025,7 @@ public class GameView extends Canvas implements Runnable {
 
         for (int i = count - 1; i > 0; --i) {
             this.backGraphics.setClip(19 + i * 17, 142, 16, 16);
-            this.backGraphics.drawImage(this.itemsImage, 19 + i * 17 - 16, 142, 16 | 4);
+            this.backGraphics.drawImage(this.itemsImage, 19 + i * 17 - 16, 142, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1043,10 +1038,10 @@ public class GameView extends Canvas implements Runnable {
         if (hudDirty > 0) {
             this.backGraphics.setClip(26, 128, 130, 18);
             this.backGraphics.fillRect(26, 128, 130, 18);
-            this.backGraphics.drawImage(this.barImage, 28, 128, 16 | 4);
+            this.backGraphics.drawImage(this.barImage, 28, 128, Graphics.TOP | Graphics.LEFT);
 
             this.backGraphics.setClip(30, 128, 16, 16);
-            this.backGraphics.drawImage(this.itemsImage, -2, 128, 16 | 4);
+            this.backGraphics.drawImage(this.itemsImage, -2, 128, Graphics.TOP | Graphics.LEFT);
 
             /* black out the used part of the jet gauge */
             this.backGraphics.setColor(0);
@@ -1075,16 +1070,16 @@ public class GameView extends Canvas implements Runnable {
         for (int i = 0; i < 6; ++i) {
             Patroller jarhead = this.level.movers[i];
             if (jarhead.duration > 0 && jarhead.posY < this.cameraY + 82 + 24 && jarhead.posX < this.cameraX + 128) {
-                this.backGraphics.setClip(jarhead.posX - this.cameraX + 0, jarhead.posY - this.cameraY + 0, 16, 16);
-                this.backGraphics.drawImage(this.jarheadImage, jarhead.posX - this.cameraX - (this.animCounter >> 4) * 16 + 0, jarhead.posY - this.cameraY + 0, 16 | 4);
+                this.backGraphics.setClip(jarhead.posX - this.cameraX, jarhead.posY - this.cameraY, 16, 16);
+                this.backGraphics.drawImage(this.jarheadImage, jarhead.posX - this.cameraX - (this.animCounter >> 4) * 16, jarhead.posY - this.cameraY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         for (int i = 0; i < 3; ++i) {
             Shuttle plant = this.level.plants[i];
             if (plant.range > 0 && plant.curY < this.cameraY + 82 + 24 && plant.curX < this.cameraX + 128) {
-                this.backGraphics.setClip(plant.curX - this.cameraX + 0, plant.curY - this.cameraY + 0, 16, 16);
-                this.backGraphics.drawImage(this.plantImage, plant.curX - this.cameraX - plantFrame * 16 + 0, plant.curY - this.cameraY + 0, 16 | 4);
+                this.backGraphics.setClip(plant.curX - this.cameraX, plant.curY - this.cameraY, 16, 16);
+                this.backGraphics.drawImage(this.plantImage, plant.curX - this.cameraX - plantFrame * 16, plant.curY - this.cameraY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -1281,7 +1276,7 @@ public class GameView extends Canvas implements Runnable {
         this.drawText("     RECONNAISSANCE. ", left + 2, top + 10 * lineHeight);
         this.drawText(" [5[", 112, 156);
         this.backGraphics.setClip(0, 128, 24, 24);
-        this.backGraphics.drawImage(this.lunarImage, -48, 128, 16 | 4);
+        this.backGraphics.drawImage(this.lunarImage, -48, 128, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(4, 142, 16, 16);
         this.drawFireSprite(4, 142);
         this.repaint();
@@ -1299,15 +1294,15 @@ public class GameView extends Canvas implements Runnable {
         this.drawTiles();
 
         for (int line = 0; line < 88; ++line) {
-            this.backGraphics.setColor(0 + line * 2);
+            this.backGraphics.setColor(line * 2);
             this.backGraphics.setClip(0, line * 2, screenWidth, 1);
             this.backGraphics.fillRect(0, line * 2, screenWidth, 1);
         }
 
         this.backGraphics.setClip(0, 0, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 0, 0, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("CAPTAIN LUNAR TO REBEL", 27, 2);
         this.drawText("NEST STATION ALPHA...", 27, 9);
         this.drawText("WE HAVE A PRIORITY ONE", 27, 16);
@@ -1318,7 +1313,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("ALERT. MILITARY FORCES", 27, 2);
         this.drawText("ARE CLOSING IN. THE", 27, 9);
         this.drawText("TIME FOR WAR IS NOW.", 27, 16);
@@ -1329,11 +1324,11 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(97, 101, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 73, 101, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 73, 101, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("REBEL NEST TO CAPTAIN", 2, 102);
         this.drawText("LUNAR... WE HAVE JUST", 2, 109);
         this.drawText("LEARNED THAT SPIES", 2, 116);
@@ -1344,7 +1339,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("WITHIN OUR ORGANIZATION", 2, 102);
         this.drawText("HAVE INFILTRATED MECH", 2, 109);
         this.drawText("STATION IN ORDER TO", 2, 116);
@@ -1355,7 +1350,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("SABOTAGE OUR PRIMARY", 2, 102);
         this.drawText("DEFENCES. THE MECHS", 2, 109);
         this.drawText("HAVE BEEN DISMANTLED", 2, 116);
@@ -1366,7 +1361,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("AND THEIR COMPONENTS", 2, 102);
         this.drawText("SCATTERED THROUGHOUT", 2, 109);
         this.drawText("THE CITY OF TORTONO.", 2, 116);
@@ -1377,7 +1372,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("WE NEED YOU TO COLLECT", 2, 102);
         this.drawText("THEIR BITS AND PIECES", 2, 109);
         this.drawText("AND BRING THEM BACK TO", 2, 116);
@@ -1388,7 +1383,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("BASE. BE AWARE ENEMY", 2, 102);
         this.drawText("FORCES ARE ON THE LOOK", 2, 109);
         this.drawText("OUT.", 2, 116);
@@ -1399,9 +1394,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("ROGER THAT REBEL NEST.", 27, 2);
         this.drawText("WE'LL SHOW THESE JAR", 27, 9);
         this.drawText("HEADS THEY CHOSE THE", 27, 16);
@@ -1412,7 +1407,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("WRONG CITY TO INVADE.", 27, 2);
         this.drawText("CAPTAIN LUNAR OUT.", 27, 9);
         this.repaint();
@@ -1432,16 +1427,16 @@ public class GameView extends Canvas implements Runnable {
         this.drawTiles();
 
         for (int line = 0; line < 88; ++line) {
-            this.backGraphics.setColor(0 + line * 4);
+            this.backGraphics.setColor(line * 4);
             this.backGraphics.setClip(0, line * 2, screenWidth, 1);
             this.backGraphics.fillRect(0, line * 2, screenWidth, 1);
         }
 
         this.clearKeys();
         this.backGraphics.setClip(97, 101, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 73, 101, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 73, 101, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("GOOD JOB CAPTAIN LUNAR.", 2, 102);
         this.drawText("WE GOT THEM ON THE", 2, 109);
         this.drawText("RUN NOW.", 2, 116);
@@ -1452,11 +1447,11 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 0, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 0, 0, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("DON'T START THE PARTY", 27, 2);
         this.drawText("QUITE YET REBEL NEST.", 27, 9);
         this.drawText("ALL WE'VE DONE IS GIVE", 27, 16);
@@ -1467,7 +1462,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("THEM YET ANOTHER", 27, 2);
         this.drawText("REASON TO WANT US DEAD.", 27, 9);
         this.repaint();
@@ -1477,9 +1472,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("COPY THAT CAPTAIN LUNAR", 2, 102);
         this.drawText("...GIVE'EM HELL.", 2, 109);
         this.repaint();
@@ -1489,9 +1484,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("ROGER THAT REBEL NEST.", 27, 2);
         this.repaint();
 
@@ -1500,9 +1495,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("CAPTAIN...", 2, 102);
         this.repaint();
 
@@ -1511,9 +1506,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("...", 27, 2);
         this.repaint();
 
@@ -1522,9 +1517,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("WATCH YOURSELF OUT", 2, 102);
         this.drawText("THERE CAPTAIN LUNAR.", 2, 109);
         this.repaint();
@@ -1534,9 +1529,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("...", 27, 2);
         this.repaint();
 
@@ -1555,15 +1550,15 @@ public class GameView extends Canvas implements Runnable {
         this.drawTiles();
 
         for (int line = 0; line < 88; ++line) {
-            this.backGraphics.setColor(0 + line * 4);
+            this.backGraphics.setColor(line * 4);
             this.backGraphics.setClip(0, line * 2, screenWidth, 1);
             this.backGraphics.fillRect(0, line * 2, screenWidth, 1);
         }
 
         this.backGraphics.setClip(0, 0, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 0, 0, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("CAPTAIN LUNAR TO REBEL", 27, 2);
         this.drawText("NEST STATION ALPHA...", 27, 9);
         this.drawText("REBEL NEST...YOU STILL", 27, 16);
@@ -1575,7 +1570,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("WITH ME ;", 27, 2);
         this.repaint();
         this.serviceRepaints();
@@ -1585,11 +1580,11 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(97, 101, 24, 48);
-        this.backGraphics.drawImage(this.headsImage, 73, 101, 16 | 4);
+        this.backGraphics.drawImage(this.headsImage, 73, 101, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("ALWAYS CAPTAIN LUNAR.", 2, 102);
         this.drawText("THE MECHS ARE BEING", 2, 109);
         this.drawText("PREPPED AS WE SPEAK.", 2, 116);
@@ -1600,7 +1595,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("BUT WERE GOING TO NEED", 2, 102);
         this.drawText("THOSE FINAL COMPONENTS.", 2, 109);
         this.repaint();
@@ -1610,9 +1605,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("I'M ALL OVER IT REBEL", 27, 2);
         this.drawText("NEST. I HAVEN'T COME", 27, 9);
         this.drawText("THIS FAR TO BE STOPPED", 27, 16);
@@ -1623,7 +1618,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("NOW.", 27, 2);
         this.repaint();
 
@@ -1632,9 +1627,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("I...I MEAN...WE KNOW", 2, 102);
         this.drawText("YOU WONT LET US DOWN", 2, 109);
         this.drawText("CAPTAIN. WE KNOW THAT.", 2, 116);
@@ -1645,7 +1640,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("WHEN THIS IS ALL OVER", 2, 102);
         this.drawText("YOU'LL BE THE REASON", 2, 109);
         this.drawText("WE WERE VICTORIOUS.", 2, 116);
@@ -1656,9 +1651,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("REBEL NEST...", 27, 2);
         this.repaint();
 
@@ -1667,9 +1662,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("YES, CAPTAIN ;", 2, 102);
         this.repaint();
 
@@ -1678,9 +1673,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("WHEN THIS IS ALL OVER,", 27, 2);
         this.drawText("WHAT SAY ME AND YOU GO", 27, 9);
         this.drawText("UP TO AURORA LAKE AND", 27, 16);
@@ -1691,7 +1686,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText("LOOK AT THE STARS ;", 27, 2);
         this.repaint();
 
@@ -1700,9 +1695,9 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(25, 0, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 25, 0, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 25, 0, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("IT'S A DATE.", 2, 102);
         this.repaint();
 
@@ -1711,7 +1706,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("OH AND CAPTAIN...", 2, 102);
         this.repaint();
 
@@ -1720,7 +1715,7 @@ public class GameView extends Canvas implements Runnable {
 
         this.clearKeys();
         this.backGraphics.setClip(0, 100, 96, 26);
-        this.backGraphics.drawImage(this.boxImage, 0, 100, 16 | 4);
+        this.backGraphics.drawImage(this.boxImage, 0, 100, Graphics.TOP | Graphics.LEFT);
         this.drawText("THE NAME IS DANA...", 2, 102);
         this.repaint();
 
@@ -1781,7 +1776,7 @@ public class GameView extends Canvas implements Runnable {
         this.drawText("  CONSEQUENCES. WE WILL", left + 2, top + 9 * lineHeight);
         this.drawText("       NOT LIE DOWN` ", left + 2, top + 10 * lineHeight);
         this.backGraphics.setClip(0, 128, 24, 24);
-        this.backGraphics.drawImage(this.lunarImage, -48, 128, 16 | 4);
+        this.backGraphics.drawImage(this.lunarImage, -48, 128, Graphics.TOP | Graphics.LEFT);
         this.repaint();
 
         do {
@@ -1820,7 +1815,7 @@ public class GameView extends Canvas implements Runnable {
         for (int step = 0; step < 20; ++step) {
             int frame = (this.frameCounter & 15) / 3;
             this.backGraphics.setClip(x, y, 16, 16);
-            this.backGraphics.drawImage(this.itemsImage, x - (frame + 3) * 16, y + 0, 16 | 4);
+            this.backGraphics.drawImage(this.itemsImage, x - (frame + 3) * 16, y, Graphics.TOP | Graphics.LEFT);
             this.repaint();
             this.serviceRepaints();
             ++this.frameCounter;
@@ -1833,7 +1828,7 @@ public class GameView extends Canvas implements Runnable {
         this.backGraphics.setClip(0, 0, screenWidth, screenHeight);
         this.backGraphics.fillRect(0, 0, screenWidth, screenHeight);
         this.backGraphics.setClip(0, 4, screenWidth, 54);
-        this.backGraphics.drawImage(this.titleImage, 0, 4, 16 | 4);
+        this.backGraphics.drawImage(this.titleImage, 0, 4, Graphics.TOP | Graphics.LEFT);
         this.drawText("COPYRIGHT", 40, 55);
         this.drawText("MOSS OWL STUDIO 2003.", 14, 63);
         this.fontSpacing = 4;
