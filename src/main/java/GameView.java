@@ -681,37 +681,37 @@ public class GameView extends Canvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         int action = this.getGameAction(keyCode);
-        if (action == 2 || keyCode == 52) {
+        if (action == LEFT || keyCode == KEY_NUM4) {
             this.leftHeld = true;
         }
 
-        if (action == 5 || keyCode == 54) {
+        if (action == RIGHT || keyCode == KEY_NUM6) {
             this.rightHeld = true;
         }
 
-        if (action == 1 || keyCode == 50) {
+        if (action == UP || keyCode == KEY_NUM2) {
             this.upHeld = true;
         }
 
-        if (action == 6 || keyCode == 56) {
+        if (action == DOWN || keyCode == KEY_NUM8) {
             this.downHeld = true;
         }
 
-        if (action == 8 || keyCode == 53) {
+        if (action == FIRE || keyCode == KEY_NUM5) {
             this.fireHeld = true;
         }
 
-        if (keyCode == 49) {
+        if (keyCode == KEY_NUM1) {
             this.upHeld = true;
             this.leftHeld = true;
             this.inputCode = 1;
         }
 
-        if (keyCode == 50) {
+        if (keyCode == KEY_NUM2) {
             this.inputCode = 2;
         }
 
-        if (keyCode == 51) {
+        if (keyCode == KEY_NUM3) {
             this.upHeld = true;
             this.rightHeld = true;
         }
@@ -719,32 +719,32 @@ public class GameView extends Canvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         int action = this.getGameAction(keyCode);
-        if (action == 2 || keyCode == 52) {
+        if (action == LEFT || keyCode == KEY_NUM4) {
             this.leftHeld = false;
         }
 
-        if (action == 5 || keyCode == 54) {
+        if (action == RIGHT || keyCode == KEY_NUM6) {
             this.rightHeld = false;
         }
 
-        if (action == 1 || keyCode == 50) {
+        if (action == UP || keyCode == KEY_NUM2) {
             this.upHeld = false;
         }
 
-        if (action == 6 || keyCode == 56) {
+        if (action == DOWN || keyCode == KEY_NUM8) {
             this.downHeld = false;
         }
 
-        if (action == 8 || keyCode == 53) {
+        if (action == FIRE || keyCode == KEY_NUM5) {
             this.fireHeld = false;
         }
 
-        if (keyCode == 49) {
+        if (keyCode == KEY_NUM1) {
             this.upHeld = false;
             this.leftHeld = false;
         }
 
-        if (keyCode == 51) {
+        if (keyCode == KEY_NUM3) {
             this.upHeld = false;
             this.rightHeld = false;
         }
@@ -968,10 +968,10 @@ public class GameView extends Canvas implements Runnable {
 
         this.backGraphics.setClip(x, y, 24, 24);
 
-        if (this.playerState == 2 && this.moveDirection == 2) {
+        if (this.playerState == 2 && this.moveDirection == LEFT) {
             /* on the ground, moving left */
             this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 6) * 24, y, Graphics.TOP | Graphics.LEFT);
-        } else if (this.playerState == 2 && this.moveDirection == 5) {
+        } else if (this.playerState == 2 && this.moveDirection == RIGHT) {
             /* on the ground, moving right */
             this.backGraphics.drawImage(this.lunarImage, x - (walkFrame + 14) * 24, y, Graphics.TOP | Graphics.LEFT);
         } else if (this.playerState == 2) {
@@ -1092,11 +1092,11 @@ public class GameView extends Canvas implements Runnable {
         this.jetFiring = 0;
         this.moveDirection = 0;       /* clear last frame's direction before re-reading */
         if (this.leftHeld && this.playerState != 3) {
-            this.moveDirection = 2;   /* left */
+            this.moveDirection = LEFT;
         }
 
         if (this.rightHeld && this.playerState != 3) {
-            this.moveDirection = 5;   /* right */
+            this.moveDirection = RIGHT;
         }
 
         if (this.upHeld) {
@@ -1159,9 +1159,9 @@ public class GameView extends Canvas implements Runnable {
         }
 
         /* horizontal movement and camera follow */
-        if (this.moveDirection == 2 && this.horizontalSpeed > -4) {
+        if (this.moveDirection == LEFT && this.horizontalSpeed > -4) {
             --this.horizontalSpeed;
-        } else if (this.moveDirection == 5 && this.horizontalSpeed < 4) {
+        } else if (this.moveDirection == RIGHT && this.horizontalSpeed < 4) {
             ++this.horizontalSpeed;
         } else if (this.moveDirection == 0 && this.horizontalSpeed > 0) {
             --this.horizontalSpeed;
