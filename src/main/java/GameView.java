@@ -70,7 +70,7 @@ public class GameView extends Canvas implements Runnable {
     private int cameraY;              /* camera vertical scroll offset in pixels */
     private byte phase;
     private volatile byte inputCode;   /* menu choice: 1=new game, 2=continue */
-    private char fallCounter = 0;    /* ticks spent falling; a long fall ends in the landing pose */
+    private int fallCounter = 0;     /* ticks spent falling; a long fall ends in the landing pose */
     private int bounceCounter = 0;    /* remaining ticks of the landing pose */
     private int horizontalSpeed = 0;  /* current horizontal velocity: negative=left, positive=right */
     public static byte hudDirty = 1;  /* 1 = redraw the jet gauge */
@@ -166,7 +166,7 @@ public class GameView extends Canvas implements Runnable {
 
     public void setDifficulty(int value) {
         this.difficulty = (byte) value;
-        this.speedScale = this.difficulty * 1;
+        this.speedScale = this.difficulty;
     }
 
     private void loadImages() {
@@ -495,21 +495,13 @@ public class GameView extends Canvas implements Runnable {
     private void showWinScreen() {
         this.clearKeys();
         int left = 22;
-        int countdown = 200;
-        if (countdown > 0) {
-            --countdown;
-        }
 
         this.backGraphics.setColor(240);
         this.backGraphics.setClip(0, 0, screenWidth, screenHeight);
         this.backGraphics.fillRect(0, 0, screenWidth, screenHeight);
         this.drawText(" CONGRATULATIONS ", left + 2, 10);
         this.drawText("         SCORE            ", left - 13, 96);
-        if (this.score < 1000) {
-            this.drawNumber(this.score, left + 48, 108);
-        } else {
-            this.drawNumber(this.score, left + 48, 108);
-        }
+        this.drawNumber(this.score, left + 48, 108);
 
         if (this.levelIndex < 18) {
             this.drawText("LEVEL    COMPLETED", left, 30);
@@ -582,7 +574,7 @@ public class GameView extends Canvas implements Runnable {
                         col += 3;
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    System.out.println(new StringBuffer().append("Array index ").append(index).append("\ny_tile ").append(row).append("\nx_tile ").append(col).append("\nscreen_y ").append(this.cameraY).append("\nscreen_x ").append(this.cameraX).toString());
+                    System.out.println("Array index " + index + "\ny_tile " + row + "\nx_tile " + col + "\nscreen_y " + this.cameraY + "\nscreen_x " + this.cameraX);
                 }
             }
         }
@@ -889,7 +881,7 @@ public class GameView extends Canvas implements Runnable {
             this.slotNames[slot] = "";
 
             for (int i = 0; i < 9; ++i) {
-                this.slotNames[slot] = new StringBuffer().append(this.slotNames[slot]).append(String.valueOf((char) this.saveBuffer[i + offset])).toString();
+                this.slotNames[slot] += (char) this.saveBuffer[i + offset];
             }
 
             int byte0 = this.saveBuffer[9 + offset] & 255;
