@@ -1061,7 +1061,7 @@ public class GameView extends Canvas implements Runnable {
 
         for (int i = 0; i < 6; ++i) {
             Patroller jarhead = this.level.movers[i];
-            if (jarhead.duration > 0 && jarhead.posY < this.cameraY + 82 + 24 && jarhead.posX < this.cameraX + 128) {
+            if (jarhead.visible > 0 && jarhead.posY < this.cameraY + 82 + 24 && jarhead.posX < this.cameraX + 128) {
                 this.backGraphics.setClip(jarhead.posX - this.cameraX, jarhead.posY - this.cameraY, 16, 16);
                 this.backGraphics.drawImage(this.jarheadImage, jarhead.posX - this.cameraX - (this.animCounter >> 4) * 16, jarhead.posY - this.cameraY, Graphics.TOP | Graphics.LEFT);
             }

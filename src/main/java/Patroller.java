@@ -4,7 +4,7 @@ public class Patroller {
 	public int posY;
 	/* Non-zero while the patroller blocks the player. */
 	public int enabled;
-	public int duration;
+	public int visible;
 	private int capacity;
 	private int cursor;
 	private int seqLen;
@@ -29,9 +29,9 @@ public class Patroller {
 		alt = 0;
 		state = 2;
 		idx = 0;
-		duration = enabledFlag;
+		visible = enabledFlag;
 		capacity = maxIdx;
-		enabled = duration;
+		enabled = visible;
 		xs = new int[capacity + 1];
 		ys = new int[capacity + 1];
 	}

@@ -6,15 +6,15 @@ public class Shuttle {
 	private int baseX;
 	private int baseY;
 	private byte state = 1;
-	private int alt = 0;
+	private int offset = 0;
 
 	public Shuttle() {
 	}
 
-	public final void init(int stateInit, int runLen, int sx, int sy) {
+	public final void init(int kindInit, int runLen, int sx, int sy) {
 		state = 1;
-		alt = 0;
-		kind = stateInit;
+		offset = 0;
+		kind = kindInit;
 		range = runLen;
 		baseX = sx;
 		baseY = sy;
@@ -26,14 +26,14 @@ public class Shuttle {
 
 	public final void advance() {
 		if (state == 1) {
-			if (range > alt) {
-				alt++;
-				curX = baseX + alt;
+			if (range > offset) {
+				offset++;
+				curX = baseX + offset;
 			} else
 				state ^= 1;
-		} else if (alt > 0) {
-			alt--;
-			curX = baseX + alt;
+		} else if (offset > 0) {
+			offset--;
+			curX = baseX + offset;
 		} else
 			state ^= 1;
 	}
