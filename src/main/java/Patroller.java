@@ -2,7 +2,7 @@
 public class Patroller {
 	public int posX;
 	public int posY;
-	/* Non-zero while the patroller blocks the player. */
+	/* Non-zero while touching the patroller costs a life. */
 	public int enabled;
 	public int visible;
 	private int capacity;
